@@ -283,8 +283,10 @@ public class MallServer {
         JsonObject it = new JsonObject();
         it.addProperty("position", position);
         it.add("name", c.get("name"));
-        it.add("categoryId", c.get("id"));
-        it.add("id", c.get("id"));
+        if (viewType == 1) { // 标题项不带分类id
+            it.add("categoryId", c.get("id"));
+            it.add("id", c.get("id"));
+        }
         it.addProperty("viewType", viewType);
         it.addProperty("isSelected", selected);
         if (c.has("pic")) it.add("pic", c.get("pic"));
