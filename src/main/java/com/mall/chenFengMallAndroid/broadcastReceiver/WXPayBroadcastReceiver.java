@@ -29,7 +29,7 @@ public class WXPayBroadcastReceiver extends BroadcastReceiver {
             // exists, and then this call throws.
             OrderConfirmActivity.instance.finish();
             if (errCode == 0) {
-                context.startActivity(new Intent(context, OrderCompleteActivity.class));
+                context.startActivity(new Intent(context, OrderCompleteActivity.class).putExtra("wxPrePayId", wxPrePayId));
             }
             // -2 opens the order detail with the prepay id so payment can be resumed there; other
             // codes only close the confirm screen.

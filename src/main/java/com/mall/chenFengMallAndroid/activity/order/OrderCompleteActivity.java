@@ -94,6 +94,9 @@ public class OrderCompleteActivity extends AppCompatActivity {
         btn_go_order_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                Intent intent = new Intent(OrderCompleteActivity.this, OrderDetailActivity.class);
+                intent.putExtra("wxPrePayId", getIntent().getStringExtra("wxPrePayId"));
+                startActivity(intent);
             }
         });
     }
