@@ -1,22 +1,6 @@
 // Stand-in for XUI's SimpleImageBanner, written for this project.
 package com.xuexiang.xui.widget.banner.widget.banner;
 
-import android.content.Context;
-import android.util.AttributeSet;
-
-import com.xuexiang.xui.widget.banner.widget.banner.base.BaseImageBanner;
-
-/** 图片轮播，每页是一个代码创建的 ImageView */
-public class SimpleImageBanner extends BaseImageBanner<SimpleImageBanner> {
-    public SimpleImageBanner(Context context) {
-        super(context);
-    }
-
-    public SimpleImageBanner(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
-    public SimpleImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
+/** 只作为字段类型出现（HomeFragment 未创建它） */
+public class SimpleImageBanner {
 }

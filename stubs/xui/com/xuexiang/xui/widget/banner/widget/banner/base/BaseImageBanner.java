@@ -110,15 +110,8 @@ public abstract class BaseImageBanner<T extends BaseImageBanner<T>> extends Fram
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
                 FrameLayout page = new FrameLayout(getContext());
-                View item;
-                ImageView imageView;
-                if (getItemLayoutId() == 0) {
-                    item = imageView = new ImageView(getContext());
-                    imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                } else {
-                    item = LayoutInflater.from(getContext()).inflate(getItemLayoutId(), page, false);
-                    imageView = item.findViewById(getImageViewId());
-                }
+                View item = LayoutInflater.from(getContext()).inflate(getItemLayoutId(), page, false);
+                ImageView imageView = item.findViewById(getImageViewId());
                 Glide.with(getContext()).load(items.get(position).getImgUrl()).into(imageView);
                 page.addView(item, new LayoutParams(getItemWidth(), getItemHeight(), Gravity.CENTER));
                 container.addView(page);
@@ -152,15 +145,11 @@ public abstract class BaseImageBanner<T extends BaseImageBanner<T>> extends Fram
         return LayoutParams.MATCH_PARENT;
     }
 
-    /** 每项布局，0 表示用代码创建的 ImageView */
-    protected int getItemLayoutId() {
-        return 0;
-    }
+    /** 每项布局 */
+    protected abstract int getItemLayoutId();
 
     /** 每项布局中的 ImageView id */
-    protected int getImageViewId() {
-        return View.NO_ID;
-    }
+    protected abstract int getImageViewId();
 
     @Override
     protected void onDetachedFromWindow() {
