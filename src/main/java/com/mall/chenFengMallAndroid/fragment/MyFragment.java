@@ -174,6 +174,12 @@ public class MyFragment extends Fragment {
                 Map data = response.body().getData();
                 // The counts are compared as strings with "0"; if the server sends numbers
                 // instead, equals is always false and every badge is shown, even for zero.
+                // Every badge is hidden first, so a count back at "0" hides its badge.
+                tv_pay_num.setVisibility(View.GONE);
+                tv_not_ship_num.setVisibility(View.GONE);
+                tv_shipped_num.setVisibility(View.GONE);
+                tv_comments_num.setVisibility(View.GONE);
+                tv_refund_num.setVisibility(View.GONE);
                 if(!data.get("payNum").equals("0")){
                     tv_pay_num.setVisibility(View.VISIBLE);
                     tv_pay_num.setText(data.get("payNum").toString());

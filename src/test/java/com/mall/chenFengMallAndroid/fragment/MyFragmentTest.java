@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.mall.chenFengMallAndroid.MallTestSupport;
 import com.mall.chenFengMallAndroid.R;
 import com.mall.chenFengMallAndroid.activity.MainActivity;
+import com.mall.chenFengMallAndroid.bean.OrderInfoBean;
+import com.mall.chenFengMallAndroid.network.NetWorkManager;
 import com.mall.server.MallServer;
 
 import org.junit.After;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** “我的”页面：昵称、订单数量角标、退出登录 */
@@ -66,6 +69,21 @@ public class MyFragmentTest {
         assertEquals("1", shipped.getText().toString());
         assertEquals(View.VISIBLE, shipped.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_not_ship_num).getVisibility());
+    }
+
+    @Test
+    public void aCountBackAtZeroHidesItsBadgeWhenThePageShowsAgain() throws Exception {
+        OrderInfoBean order = MallTestSupport.placeOrder(server, 1, 2);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.my).performClick();
+        shadowOf(getMainLooper()).idle();
+        TextView shipped = controller.get().findViewById(R.id.tv_shipped_num), comments = controller.get().findViewById(R.id.tv_comments_num);
+        MallTestSupport.await(() -> shipped.getVisibility() == View.VISIBLE);
+        // 确认收货后回到“我的”
+        NetWorkManager.getOrderRequest().orderConfirm(order.getId()).execute();
+        controller.pause().stop().restart().start().resume();
+        MallTestSupport.await(() -> comments.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, shipped.getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.mall.chenFengMallAndroid.adapter.goods.GoodsSearchRecentAdapter;
 import com.mall.chenFengMallAndroid.adapter.goods.GoodsSearchRecommendAdapter;
 import com.mall.chenFengMallAndroid.util.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -194,7 +195,7 @@ public class GoodsSearchActivity extends AppCompatActivity {
     private void clearRecentSearch() {
         try {
             // MODE_PRIVATE truncates the file, so writing zero bytes leaves it empty; the list
-            // then reads back as one empty string rather than nothing.
+            // then reads back as no entry.
             FileOutputStream fos = openFileOutput("goodsSearch.txt", Context.MODE_PRIVATE);
             fos.write(("").getBytes(StandardCharsets.UTF_8));
             fos.close();
@@ -210,8 +211,8 @@ public class GoodsSearchActivity extends AppCompatActivity {
      */
     private void readRecentSearch() {
         try {
-            //StringBuffer作为临时存储
-            StringBuffer stringBuffer = new StringBuffer();
+            //ByteArrayOutputStream作为临时存储
+            ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
             byte[] b = new byte[1024];
             int hasRead = 0;
             // Before the first save the file does not exist, so this throws and the catch branch
@@ -219,16 +220,17 @@ public class GoodsSearchActivity extends AppCompatActivity {
             FileInputStream fis = openFileInput("goodsSearch.txt");
             //循环读取文件内容
             while ((hasRead = fis.read(b)) != -1) {
-                // Decoding each 1024-byte chunk on its own can split a multi-byte UTF-8 character
-                // across two reads.
-                stringBuffer.append(new String(b, 0, hasRead));
+                // The bytes are decoded as a whole after the loop, so a multi-byte UTF-8 character
+                // split across two reads stays whole.
+                byteBuffer.write(b, 0, hasRead);
             }
             fis.close();
             //修改recent集合
-            recentSearchList = Arrays.asList(stringBuffer.toString().split(" \\|\\| "));
+            String recent = byteBuffer.toString("UTF-8");
+            recentSearchList = recent.isEmpty() ? new ArrayList<>() : Arrays.asList(recent.split(" \\|\\| "));
             goodsSearchRecentAdapter.setListData(recentSearchList);
             goodsSearchRecentAdapter.notifyDataSetChanged();
-            Log.v(LogUtil.TAG, stringBuffer.toString());
+            Log.v(LogUtil.TAG, recent);
         } catch (Exception e) {
             e.printStackTrace();
             //修改recent集合

@@ -97,10 +97,12 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         holder.txt_order_number.setText("订单号：" + mListData.get(holder.getAdapterPosition()).getOrderNum());
         // toString throws if the order's total price is null.
         holder.txt_total_money.setText(mListData.get(holder.getAdapterPosition()).getPrice().toString());
-        // Each branch sets only some buttons' visibility. Rows are recycled, so a button shown for
-        // one status (such as confirm, remark or delete) can stay visible when the row is rebound
-        // to another status. Visibility the layout file doesn't set by default must be set here on
-        // every path.
+        // Rows are recycled, so the buttons are first put back as the layout sets them; each
+        // branch then changes only some buttons' visibility.
+        holder.btn_del_order.setVisibility(View.GONE);
+        holder.btn_logistics.setVisibility(View.VISIBLE);
+        holder.btn_confirm.setVisibility(View.GONE);
+        holder.btn_remark.setVisibility(View.GONE);
         if (mListData.get(holder.getAdapterPosition()).getStatus() == 0) {
             holder.txt_order_state.setText("待付款");
             //支付

@@ -69,10 +69,12 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
         String address = bean.getProvince() + bean.getCity() + bean.getCountry() + bean.getDetail();
         holder.text_detail.setText(address);
 
-        // Only ever set to VISIBLE here, so a recycled holder that showed a default address keeps
-        // the tag for a non-default one unless the layout resets it.
+        // Hidden for a non-default address, so a recycled holder that showed a default address
+        // does not keep the tag.
         if (bean.getIsDefault() == 1) {
             holder.text_is_default.setVisibility(View.VISIBLE);
+        } else {
+            holder.text_is_default.setVisibility(View.GONE);
         }
 
         // Listeners are attached on every bind and read the position at click time, so they report

@@ -48,6 +48,21 @@ public class GoodsSearchActivityTest {
         GoodsSearchActivity again = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
         assertEquals("耳机;", recent(again));
         again.findViewById(R.id.txt_goods_search_clear_all).performClick();
-        assertEquals("", recent(again).replace(";", ""));
+        assertEquals("", recent(again));
+    }
+
+    @Test
+    public void aKeywordAcrossTheFirst1024BytesReadsBackWhole() {
+        GoodsSearchActivity activity = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get();
+        EditText search = activity.findViewById(R.id.et_goods_search_search);
+        // 第58号商品的“号”跨过文件的第 1024 字节
+        for (int i = 1; i <= 58; i++) {
+            search.setText("第" + i + "号商品");
+            search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        }
+        RecyclerView list = Robolectric.buildActivity(GoodsSearchActivity.class).setup().get().findViewById(R.id.rcv_goods_search_recent);
+        list.scrollToPosition(57);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("第58号商品", ((TextView) list.findViewHolderForAdapterPosition(57).itemView).getText().toString());
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -79,6 +80,20 @@ public class OrderListActivityTest {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** 各行显示的按钮 */
+    private static List<String> buttons(RecyclerView rows) {
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            StringBuilder s = new StringBuilder();
+            for (int id : new int[]{R.id.btn_del_order, R.id.btn_logistics, R.id.btn_pay, R.id.btn_confirm, R.id.btn_remark}) {
+                TextView button = rows.getChildAt(i).findViewById(id);
+                if (button.getVisibility() == View.VISIBLE) s.append(button.getText()).append(' ');
+            }
+            shown.add(s.toString().trim());
+        }
+        return shown;
+    }
+
     private static void confirmDialog() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -121,5 +136,12 @@ public class OrderListActivityTest {
         Intent comment = shadowOf(a).getNextStartedActivity();
         assertEquals(OrderCommentActivity.class.getName(), comment.getComponent().getClassName());
         assertEquals(o[3].getId(), ((OrderInfoBean) comment.getSerializableExtra("order")).getId());
+    }
+
+    @Test
+    public void rowsBoundAgainAfterADeleteShowOnlyTheButtonsOfTheirOwnStatus() {
+        click(tab(0, o[5], o[3], o[2], o[1], o[0]), 0, R.id.btn_del_order);
+        confirmDialog();
+        assertEquals(Arrays.asList("评价", "确认收货", "查看物流", "查看物流 去支付"), buttons(tab(0, o[3], o[2], o[1], o[0])));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -74,6 +75,21 @@ public class AddressListActivityTest {
         assertEquals(2, NetWorkManager.getAddressRequest().addressList(1).execute().body().getData().size());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("李四", contact(activity, 1, 0));
+    }
+
+    @Test
+    public void afterTheDefaultAddressIsDeletedNoRowShowsTheDefaultTag() throws Exception {
+        NetWorkManager.getAddressRequest().addressAdd(new Gson().fromJson("{userId:1,contact:'张三',isDefault:1,phone:'13800000000',province:'广东省',city:'广州市',country:'天河区',detail:'1号'}", AddressBean.class)).execute();
+        add(1, "李四");
+        AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        contact(activity, 2, 0);
+        RecyclerView list = activity.findViewById(R.id.rcv_address_list);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.text_is_default).getVisibility());
+        list.getChildAt(0).findViewById(R.id.image_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("李四", contact(activity, 1, 0));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.text_is_default).getVisibility());
     }
 
     @Test
