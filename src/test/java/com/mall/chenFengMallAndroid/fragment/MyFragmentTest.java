@@ -49,11 +49,11 @@ public class MyFragmentTest {
         server.stop();
     }
 
-    private static MainActivity openMyPage() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.findViewById(R.id.my).performClick();
+    private static ActivityController<MainActivity> openMyPage() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.my).performClick();
         shadowOf(getMainLooper()).idle();
-        return activity;
+        return controller;
     }
 
     @Test
@@ -61,7 +61,7 @@ public class MyFragmentTest {
         MallTestSupport.placeOrder(server, 1, 0);
         MallTestSupport.placeOrder(server, 1, 0);
         MallTestSupport.placeOrder(server, 1, 2);
-        MainActivity activity = openMyPage();
+        MainActivity activity = openMyPage().get();
         TextView pay = activity.findViewById(R.id.tv_pay_num), shipped = activity.findViewById(R.id.tv_shipped_num);
         MallTestSupport.await(() -> pay.getVisibility() == View.VISIBLE);
         assertEquals("user1", ((TextView) activity.findViewById(R.id.txt_nickName)).getText().toString());
@@ -74,9 +74,7 @@ public class MyFragmentTest {
     @Test
     public void aCountBackAtZeroHidesItsBadgeWhenThePageShowsAgain() throws Exception {
         OrderInfoBean order = MallTestSupport.placeOrder(server, 1, 2);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        controller.get().findViewById(R.id.my).performClick();
-        shadowOf(getMainLooper()).idle();
+        ActivityController<MainActivity> controller = openMyPage();
         TextView shipped = controller.get().findViewById(R.id.tv_shipped_num), comments = controller.get().findViewById(R.id.tv_comments_num);
         MallTestSupport.await(() -> shipped.getVisibility() == View.VISIBLE);
         // 确认收货后回到“我的”
@@ -88,7 +86,7 @@ public class MyFragmentTest {
 
     @Test
     public void exitAsksThenRemovesOnlyIdAndOpensHome() {
-        MainActivity activity = openMyPage();
+        MainActivity activity = openMyPage().get();
         activity.findViewById(R.id.btn_exit).performClick();
         shadowOf(getMainLooper()).idle();
         SharedPreferences userInfo = RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);

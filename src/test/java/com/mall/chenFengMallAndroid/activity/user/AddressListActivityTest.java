@@ -48,8 +48,13 @@ public class AddressListActivityTest {
 
     /** 经服务器给用户添加一个地址 */
     static void add(int userId, String contact) throws Exception {
+        add(userId, contact, 0);
+    }
+
+    /** 经服务器给用户添加一个地址，isDefault 为 1 时是默认地址 */
+    static void add(int userId, String contact, int isDefault) throws Exception {
         NetWorkManager.getAddressRequest().addressAdd(new Gson().fromJson("{userId:" + userId + ",contact:'" + contact
-                + "',phone:'13800000000',province:'广东省',city:'广州市',country:'天河区',detail:'1号'}", AddressBean.class)).execute();
+                + "',isDefault:" + isDefault + ",phone:'13800000000',province:'广东省',city:'广州市',country:'天河区',detail:'1号'}", AddressBean.class)).execute();
     }
 
     /** 第 i 行的联系人，等列表有 n 行后读取 */
@@ -79,7 +84,7 @@ public class AddressListActivityTest {
 
     @Test
     public void afterTheDefaultAddressIsDeletedNoRowShowsTheDefaultTag() throws Exception {
-        NetWorkManager.getAddressRequest().addressAdd(new Gson().fromJson("{userId:1,contact:'张三',isDefault:1,phone:'13800000000',province:'广东省',city:'广州市',country:'天河区',detail:'1号'}", AddressBean.class)).execute();
+        add(1, "张三", 1);
         add(1, "李四");
         AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         contact(activity, 2, 0);
