@@ -63,6 +63,9 @@ public class MainActivity extends AppCompatActivity {
         // 默认选择fragmentHome
         if (savedInstanceState == null) {
             setSelectFragment(0);
+        } else {
+            // 重建时页面由FragmentManager恢复，取回重建前显示的页面位置
+            lastPosition = savedInstanceState.getInt("lastPosition");
         }
 
         // 获取SharedPreference
@@ -246,6 +249,12 @@ public class MainActivity extends AppCompatActivity {
                     onCreateDialogNegativeClickListener
             );
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("lastPosition", lastPosition);
     }
 
     @Override

@@ -1,11 +1,12 @@
 package com.mall.chenFengMallAndroid.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
  * 商品Bean
  */
-public class GoodsBean {
+public class GoodsBean implements Serializable {
 
     private int id;
     private String title;

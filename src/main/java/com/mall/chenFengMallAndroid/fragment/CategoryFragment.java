@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -65,8 +66,8 @@ public class CategoryFragment extends Fragment {
             @Override
             public void onResponse(Call<ResponseData<List<CategorySortBean>>> call, Response<ResponseData<List<CategorySortBean>>> response) {
                 try {
-                    // A null body, as on an HTTP error, throws here and is swallowed by the catch,
-                    // leaving both lists empty.
+                    // A null body, as on an HTTP error, throws here; the catch shows the failure
+                    // and both lists stay empty.
                     if(response.body().getSuccess()){
                         Log.i(LogUtil.TAG, response.body().getData().toString());
                         // Both lists are built only after data arrives, because the span lookup
@@ -77,13 +78,14 @@ public class CategoryFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 
-            // Failures are ignored, so the screen stays blank with no retry.
+            // A failure is shown, and the screen stays blank with no retry.
             @Override
             public void onFailure(Call<ResponseData<List<CategorySortBean>>> call, Throwable t) {
-
+                Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -158,8 +160,11 @@ public class CategoryFragment extends Fragment {
     private void onScrollRightListScrolled() {
         // 判断右侧列表当前顶部的position
         GridLayoutManager manager = (GridLayoutManager) rightRecyclerView.getLayoutManager();
-        // May be -1 when the grid shows nothing, and then get() throws.
+        // -1 when the grid shows nothing, and then there is nothing to sync.
         int position = manager.findFirstVisibleItemPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         // 拿到数据bean，进而知道应该显示哪个tag
         CategorySortItemBean item = repository.getRightList().get(position);
         int leftPosition = item.position;

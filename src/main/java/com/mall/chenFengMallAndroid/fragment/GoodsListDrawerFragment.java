@@ -93,8 +93,8 @@ public class GoodsListDrawerFragment extends Fragment {
         categoryRequest.getGoodsCategoryList(initCategoryId).enqueue(new Callback<ResponseData<List<CategorySortBean>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<CategorySortBean>>> call, Response<ResponseData<List<CategorySortBean>>> response) {
-                // No null check on the body; an HTTP error response throws inside the callback.
-                if(response.body().getSuccess()){
+                // An HTTP error response has no body and leaves the drawer as it is.
+                if(response.body() != null && response.body().getSuccess()){
                     Log.i(LogUtil.TAG, response.body().getData().toString());
                     // The repository is replaced, so the span lookup and the click handler read
                     // the new list from here on.

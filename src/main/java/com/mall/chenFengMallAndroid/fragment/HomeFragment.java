@@ -262,6 +262,7 @@ public class HomeFragment extends Fragment {
                     goodsAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

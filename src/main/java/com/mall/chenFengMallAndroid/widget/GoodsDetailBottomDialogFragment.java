@@ -46,7 +46,8 @@ import retrofit2.Response;
 
 /**
  * Bottom sheet for choosing a spec combination and quantity before buying. The spec info shown,
- * and later passed to order confirmation, always comes from the latest httpSpecsInfo reply.
+ * and later passed to order confirmation, always comes from the reply to the latest httpSpecsInfo
+ * request.
  */
 public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
 
@@ -56,6 +57,7 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
     private BottomSheetBehavior bottomSheetBehavior;
 
     private GoodsRequest goodsRequest;
+    private Call<ResponseData<GoodSpecsInfoBean>> specsCall; //最近一次规格请求
     private ImageView img_specs; //规格图片
     private TextView txt_good_inventory, txt_good_name, txt_good_price;
     private RecyclerView rcv_good_specs;
@@ -65,18 +67,27 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
 
     private String dialogTag;
 
+    // 系统重建弹窗时使用，商品信息从arguments取回
+    public GoodsDetailBottomDialogFragment(){
+    }
+
     /**
-     * Takes the goods through the constructor instead of arguments, so goodsInfo is null if the
-     * system recreates the fragment. onCreate would then fail on goodsInfo.getSpecsAttr().
+     * Keeps the goods in the arguments, so they are still there if the system recreates the
+     * fragment.
      */
     public GoodsDetailBottomDialogFragment(GoodsBean goodsInfo){
-        this.goodsInfo = goodsInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("goodsInfo", goodsInfo);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.BottomSheetDialog);
+        goodsInfo = (GoodsBean) getArguments().getSerializable("goodsInfo");
+        // 重建时不再经过show()，标签从FragmentManager取回
+        dialogTag = getTag();
 
         // Loads spec info for the goods' initial attributes before the dialog views exist. The
         // reply writes to those views, so it relies on onCreateDialog having run by the time it
@@ -175,8 +186,8 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
             @Override
             public void OnItemClick(List<GoodSpecsAttrBean> attr) {
                 Log.v(LogUtil.TAG,attr.toString());
-                // Each attribute choice triggers a new request. Replies are applied in arrival
-                // order, so a slower earlier reply can overwrite a later one.
+                // Each attribute choice triggers a new request. Only the reply to the latest one
+                // is applied, so a slower earlier reply cannot overwrite a later one.
                 httpSpecsInfo(attr);
 
 
@@ -244,9 +255,14 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
         goodSpecsRequestBean.setGoodId(goodsInfo.getId());
         goodSpecsRequestBean.setList(attrBeans);
 
-        goodsRequest.goodSpecsInfo(goodSpecsRequestBean).enqueue(new Callback<ResponseData<GoodSpecsInfoBean>>() {
+        specsCall = goodsRequest.goodSpecsInfo(goodSpecsRequestBean);
+        specsCall.enqueue(new Callback<ResponseData<GoodSpecsInfoBean>>() {
             @Override
             public void onResponse(Call<ResponseData<GoodSpecsInfoBean>> call, Response<ResponseData<GoodSpecsInfoBean>> response) {
+                // 弹窗已关闭，或已有更新的规格请求
+                if (getContext() == null || call != specsCall) {
+                    return;
+                }
                 // A missing body or missing data throws inside the try block and shows the same
                 // failure toast as a network error. goodSpecsInfo is left unchanged in that case.
                 try {
@@ -271,6 +287,9 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
 
             @Override
             public void onFailure(Call<ResponseData<GoodSpecsInfoBean>> call, Throwable t) {
+                if (getContext() == null || call != specsCall) {
+                    return;
+                }
                 Toast.makeText(getContext(),"请求失败",Toast.LENGTH_SHORT).show();
             }
         });

@@ -84,6 +84,22 @@ public class MainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment3").isVisible());
     }
 
+    /** 在购物车页旋转屏幕后点首页：显示首页，购物车隐藏 */
+    @Test
+    public void afterRotationOnTheCartHomeShowsHomeAgain() throws Exception {
+        server = MallTestSupport.startServer();
+        MallTestSupport.agreeStatement();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.shopping_cart).performClick();
+        shadowOf(getMainLooper()).idle();
+        controller.recreate();
+        MainActivity activity = controller.get();
+        activity.findViewById(R.id.home).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment0").isVisible());
+        assertFalse(activity.getSupportFragmentManager().findFragmentByTag("fragment2").isVisible());
+    }
+
     /** onNewIntent：fromLogin / shopCart / home 选中对应页面和底部栏项 */
     @Test
     public void newIntentExtrasSelectTheirPage() throws Exception {

@@ -52,23 +52,21 @@ public class GoodsAdapter extends RecyclerView.Adapter<GoodsAdapter.ViewHolder> 
     }
 
     /**
-     * Reads every field through getAdapterPosition rather than position, so each row looks up the
-     * list once per field; during a pending layout that value can differ from position or be
-     * NO_POSITION (-1).
+     * Reads every field at the bound position; the click handler reads its position at click time.
      */
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
-        holder.txt_name.setText(listData.get(holder.getAdapterPosition()).getTitle());//商品名称
-        holder.txt_sale_num.setText(listData.get(holder.getAdapterPosition()).getSales() + "人付款");
+        holder.txt_name.setText(listData.get(position).getTitle());//商品名称
+        holder.txt_sale_num.setText(listData.get(position).getSales() + "人付款");
         //价格
-        holder.txt_price.setText("￥" + listData.get(holder.getAdapterPosition()).getMaxPrice());
+        holder.txt_price.setText("￥" + listData.get(position).getMaxPrice());
 
         // A corner radius of 1 pixel gives almost square corners, unlike the 10 used in the goods
         // list.
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(1));
         //图片
         Glide.with(mContext)
-                .load(listData.get(holder.getAdapterPosition()).getPic())
+                .load(listData.get(position).getPic())
                 .apply(options)
                 .into(holder.img_main);
         // A new listener is set on every bind; the position is read at click time so a recycled

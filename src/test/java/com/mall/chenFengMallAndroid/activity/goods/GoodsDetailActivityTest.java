@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "h800dp")
 public class GoodsDetailActivityTest {
     private MallServer server;
+    private ActivityController<GoodsDetailActivity> controller;
     private GoodsDetailActivity activity;
 
     @Before
@@ -49,16 +51,21 @@ public class GoodsDetailActivityTest {
 
     private void open(String goodId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodId", goodId);
-        activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
+        activity = controller.get();
     }
 
     /** 点购买，等规格弹窗显示出默认规格 */
     private Dialog buy() {
         activity.findViewById(R.id.btn_goods_detail_buy).performClick();
         shadowOf(getMainLooper()).idle();
-        Dialog dialog = ((GoodsDetailBottomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("buy")).getDialog();
+        Dialog dialog = sheet().getDialog();
         MallTestSupport.await(() -> text(dialog, R.id.txt_good_name).length() > 0);
         return dialog;
+    }
+
+    private GoodsDetailBottomDialogFragment sheet() {
+        return (GoodsDetailBottomDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("buy");
     }
 
     private static String text(Dialog dialog, int id) {
@@ -114,6 +121,40 @@ public class GoodsDetailActivityTest {
         assertEquals(OrderConfirmActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("buyNumber", 0));
         assertEquals("无线蓝牙耳机 黑色", ((GoodSpecsInfoBean) intent.getSerializableExtra("buyGood")).getName());
+    }
+
+    /** 规格弹窗打开时旋转屏幕：弹窗恢复默认规格，购买仍打开订单确认 */
+    @Test
+    public void theSpecSheetComesBackAfterRotationAndStillBuys() {
+        open("3");
+        MallTestSupport.await(() -> ((TextView) activity.findViewById(R.id.txt_goods_detail_title)).getText().length() > 0);
+        buy();
+        controller.recreate();
+        activity = controller.get();
+        Dialog dialog = sheet().getDialog();
+        MallTestSupport.await(() -> text(dialog, R.id.txt_good_name).length() > 0);
+        assertEquals("纯棉短袖T恤 白色 M ￥59.0 库存：200件", spec(dialog));
+
+        MallTestSupport.logIn(1);
+        dialog.findViewById(R.id.txt_add_number).performClick();
+        dialog.findViewById(R.id.btn_purchase).performClick();
+        assertEquals(OrderConfirmActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** 换规格的请求失败前关掉弹窗：失败回来时弹窗已不在，不再提示 */
+    @Test
+    public void aSpecRequestFailingAfterTheSheetClosedIsIgnored() {
+        open("3");
+        MallTestSupport.await(() -> ((TextView) activity.findViewById(R.id.txt_goods_detail_title)).getText().length() > 0);
+        Dialog dialog = buy();
+        server.stop();
+        RecyclerView groups = dialog.findViewById(R.id.rcv_good_specs);
+        RecyclerView values = groups.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rcv_sku);
+        values.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.txt_sku_name).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(sheet()).commitNow();
+        MallTestSupport.settle();
+        assertNull(sheet());
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test

@@ -91,6 +91,16 @@ public class GoodsListActivityTest {
         assertEquals("1", intent.getStringExtra("goodId"));
     }
 
+    /** 分类请求返回错误状态：侧边栏没有分类，页面不崩溃 */
+    @Test
+    public void anErrorStatusLeavesTheDrawerEmpty() {
+        System.setProperty("mall.server", server.url() + "missing/");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("keyWord", "机");
+        activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+        MallTestSupport.settle();
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rcv_goods_list_drawer_category)).getAdapter().getItemCount());
+    }
+
     @Test
     public void categoryStaysChosenInDrawerAndBlankOrNonNumericBoundsDoNotFilter() {
         open("categoryId", "21");
