@@ -11,17 +11,21 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -334,7 +338,22 @@ public class MallServer {
         m.addProperty("noncestr", UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         m.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         m.addProperty("package", "Sign=WXPay");
+        Map<String, String> p = new HashMap<>();
+        for (String k : m.keySet()) p.put(k, m.get(k).getAsString());
+        m.addProperty("sign", paySign(p));
         return m;
+    }
+
+    /** WeChat Pay's MD5 signature: name=value pairs sorted by name and joined by &, then &key= the data file's merchant key. */
+    public String paySign(Map<String, String> params) {
+        StringBuilder s = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) s.append(e.getKey()).append('=').append(e.getValue()).append('&');
+        s.append("key=").append(str(db.getAsJsonObject("wx"), "key"));
+        try {
+            return String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.toString().getBytes(StandardCharsets.UTF_8))));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private JsonObject goodsOut(JsonObject g) {

@@ -22,6 +22,7 @@ import com.mall.chenFengMallAndroid.network.NetWorkManager;
 import com.mall.chenFengMallAndroid.network.request.OrderRequest;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,7 @@ import java.io.IOException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: the mall server's stand-in on a free port, and waiting for its replies on the main looper. */
@@ -123,6 +125,12 @@ public final class MallTestSupport {
     public static void restoreWxApi() {
         if (realWxApi != null) WxConstants.iwxapi = realWxApi;
         realWxApi = null;
+    }
+
+    /** The server's signature over the fields the app put in the pay request, as WeChat checks it. */
+    public static String signOf(MallServer server, PayReq req) {
+        return server.paySign(Map.of("appid", req.appId, "partnerid", req.partnerId, "prepayid", req.prepayId,
+                "noncestr", req.nonceStr, "timestamp", req.timeStamp, "package", req.packageValue));
     }
 
     /** An order of goods 3 (白色 M) x2 placed through the server as the confirm screen does, then given the status. */

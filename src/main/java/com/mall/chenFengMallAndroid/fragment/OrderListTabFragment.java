@@ -205,6 +205,11 @@ public class OrderListTabFragment extends Fragment {
         NetWorkManager.getOrderRequest().orderList(userId, orderStatus).enqueue(new Callback<ResponseData<List<OrderInfoBean>>>() {
             @Override
             public void onResponse(Call<ResponseData<List<OrderInfoBean>>> call, Response<ResponseData<List<OrderInfoBean>>> response) {
+                // An error response has no body and is handled as a failed request.
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 // The adapter is given the new list object instead of having the old one edited in
                 // place, so the adapter and this field keep pointing at the same list.
                 orderInfoBeanList = response.body().getData();
@@ -214,7 +219,11 @@ public class OrderListTabFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseData<List<OrderInfoBean>>> call, Throwable t) {
-                // On failure the previous list stays on screen unchanged.
+                // On failure the previous list stays on screen unchanged. Once the user has left
+                // the screen there is nothing to show.
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -226,6 +235,10 @@ public class OrderListTabFragment extends Fragment {
         NetWorkManager.getOrderRequest().orderDelete(orderInfoBeanList.get(index).getId()).enqueue(new Callback<ResponseData<Boolean>>() {
             @Override
             public void onResponse(Call<ResponseData<Boolean>> call, Response<ResponseData<Boolean>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (response.body().getData()) {
                     Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
                     //重新加载用户的订单列表
@@ -235,6 +248,9 @@ public class OrderListTabFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseData<Boolean>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
@@ -247,6 +263,10 @@ public class OrderListTabFragment extends Fragment {
         NetWorkManager.getOrderRequest().generateWxPayParams(prePayId).enqueue(new Callback<ResponseData<Map>>() {
             @Override
             public void onResponse(Call<ResponseData<Map>> call, Response<ResponseData<Map>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Map map = response.body().getData();
                 PayReq request = new PayReq();
                 // The lowercase keys in the map are copied one by one into the matching PayReq
@@ -257,14 +277,17 @@ public class OrderListTabFragment extends Fragment {
                 request.nonceStr = map.get("noncestr").toString();
                 request.timeStamp = map.get("timestamp").toString();
                 request.packageValue = map.get("package").toString();
-                request.sign = "MD5";
+                request.sign = map.get("sign").toString();
                 //调用 api接口，发送数据到微信
                 WxConstants.iwxapi.sendReq(request);
             }
 
             @Override
             public void onFailure(Call<ResponseData<Map>> call, Throwable t) {
-
+                if (getActivity() == null) {
+                    return;
+                }
+                Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -273,6 +296,10 @@ public class OrderListTabFragment extends Fragment {
         NetWorkManager.getOrderRequest().orderConfirm(id).enqueue(new Callback<ResponseData<Boolean>>() {
             @Override
             public void onResponse(Call<ResponseData<Boolean>> call, Response<ResponseData<Boolean>> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if (response.body().getData()) {
                     Toast.makeText(getContext(), "确认收货成功", Toast.LENGTH_SHORT).show();
                     //重新加载用户的订单列表
@@ -296,6 +323,9 @@ public class OrderListTabFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseData<Boolean>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请求失败", Toast.LENGTH_SHORT).show();
             }
         });

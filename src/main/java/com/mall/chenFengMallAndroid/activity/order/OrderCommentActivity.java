@@ -83,12 +83,15 @@ public class OrderCommentActivity extends AppCompatActivity {
                 .enqueue(new Callback<ResponseData<Boolean>>() {
                     @Override
                     public void onResponse(Call<ResponseData<Boolean>> call, Response<ResponseData<Boolean>> response) {
-                        // An error response has a null body, and a null data value throws when
-                        // unboxed in the if below.
+                        // An error response has a null body and is shown as a failed request.
+                        if (response.body() == null) {
+                            Toast.makeText(OrderCommentActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Boolean aBoolean = response.body().getData();
-                        // The page closes only on true; a false result leaves it open with no
-                        // message.
-                        if (aBoolean) {
+                        // The page closes only on true; a false or missing result leaves it open
+                        // with no message.
+                        if (Boolean.TRUE.equals(aBoolean)) {
                             Toast.makeText(OrderCommentActivity.this, "评价成功", Toast.LENGTH_SHORT).show();
                             finish();
                         }

@@ -35,6 +35,7 @@ import com.mall.chenFengMallAndroid.network.response.ResponseData;
 import com.mall.chenFengMallAndroid.util.LogUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -108,9 +109,9 @@ public class OrderConfirmActivity extends AppCompatActivity {
         txt_buy_number.setText(buyNumber + "件");
         txt_buy_price.setText(buyGood.getPrice() + "");
         // 底部的应付款
-        txt_pay_money.setText(buyNumber * buyGood.getPrice().floatValue() + "元");
+        txt_pay_money.setText(new BigDecimal(buyGood.getPrice().toString()).multiply(BigDecimal.valueOf(buyNumber)) + "元");
         // The bottom bar shows the same amount as the line above.
-        txt_pay_all_money.setText(buyNumber * buyGood.getPrice().floatValue() + "元");
+        txt_pay_all_money.setText(new BigDecimal(buyGood.getPrice().toString()).multiply(BigDecimal.valueOf(buyNumber)) + "元");
 
         // 使用toobar替代actionbar
         this.setSupportActionBar(toolbar_order_confirm);
@@ -188,8 +189,13 @@ public class OrderConfirmActivity extends AppCompatActivity {
                     // 收到http请求响应的监听函数
                     @Override
                     public void onResponse(Call<ResponseData<Map>> call, Response<ResponseData<Map>> response) {
-                        // Each of the keys read below must be present, since toString is called on
-                        // every lookup result.
+                        // An error response, or a refused order without data, is shown as a
+                        // failed request. Each of the keys read below must be present, since
+                        // toString is called on every lookup result.
+                        if (response.body() == null || response.body().getData() == null) {
+                            Toast.makeText(OrderConfirmActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Map wxPayMap = response.body().getData();
 
 
@@ -208,13 +214,14 @@ public class OrderConfirmActivity extends AppCompatActivity {
                         // 扩展字段
                         payReq.packageValue = (String) wxPayMap.get("package").toString();
                         // 签名
-                        payReq.sign = "MD5";
+                        payReq.sign = wxPayMap.get("sign").toString();
                         // 由微信支付引导
                         WxConstants.iwxapi.sendReq(payReq);
                     }
-                    // A failed submit gives the user no feedback.
+                    // A failed submit is shown, and the order can be submitted again.
                     @Override
                     public void onFailure(Call<ResponseData<Map>> call, Throwable t) {
+                        Toast.makeText(OrderConfirmActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
                 });
             }
@@ -299,6 +306,11 @@ public class OrderConfirmActivity extends AppCompatActivity {
             // 收到http请求响应的监听函数
             public void onResponse(Call<ResponseData<AddressBean>> call,
                                    Response<ResponseData<AddressBean>> response) {
+                // An error response has no body and is shown as a failed request.
+                if (response.body() == null) {
+                    Toast.makeText(OrderConfirmActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // The response body is logged in full before it is used.
                 Log.v(LogUtil.TAG, response.body().toString());
                 // 判断是否存在默认地址，分情况渲染

@@ -113,6 +113,11 @@ public class OrderDetailActivity extends AppCompatActivity {
             // 收到http请求响应的监听函数
             @Override
             public void onResponse(Call<ResponseData<OrderInfoBean>> call, Response<ResponseData<OrderInfoBean>> response) {
+                // An error response has no body and is shown as a failed request.
+                if (response.body() == null) {
+                    Toast.makeText(OrderDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 OrderInfoBean orderInfoBean = response.body().getData();
                 // A null data field leaves the screen unfilled and shows no message.
                 if (orderInfoBean != null) {
@@ -135,6 +140,10 @@ public class OrderDetailActivity extends AppCompatActivity {
             // 收到http请求响应的监听函数
             @Override
             public void onResponse(Call<ResponseData<OrderInfoBean>> call, Response<ResponseData<OrderInfoBean>> response) {
+                if (response.body() == null) {
+                    Toast.makeText(OrderDetailActivity.this, "请求失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 OrderInfoBean orderInfoBean = response.body().getData();
                 if (orderInfoBean != null) {
                     renderData(orderInfoBean);
@@ -151,6 +160,10 @@ public class OrderDetailActivity extends AppCompatActivity {
 
     // 渲染订单数据
     public void renderData(OrderInfoBean orderInfoBean) {
+        // 页面已关闭时不再渲染，Glide不能为已销毁的页面加载图片
+        if (isDestroyed()) {
+            return;
+        }
         // 收货人信息
         txt_address_concat.setText(orderInfoBean.getContact());
         txt_address_phone.setText(orderInfoBean.getPhone());

@@ -50,4 +50,16 @@ public class OrderCommentActivityTest {
         String saved = new String(new URL(server.url() + "order/infoByOrderNum?orderNum=" + order.getOrderNum()).openStream().readAllBytes(), UTF_8);
         assertTrue(saved, saved.contains("\"status\":4") && saved.contains("\"comment\":\"质量很好\"") && saved.contains("\"rating\":4"));
     }
+
+    /** 服务器返回错误状态：提示请求失败，页面不关 */
+    @Test
+    public void anErrorStatusShowsRequestFailedAndStaysOpen() throws Exception {
+        server = MallTestSupport.startServer();
+        OrderInfoBean order = MallTestSupport.placeOrder(server, 1, 3);
+        System.setProperty("mall.server", server.url() + "missing/");
+        OrderCommentActivity a = Robolectric.buildActivity(OrderCommentActivity.class, new Intent().putExtra("order", order)).setup().get();
+        a.btn_submit_comment.performClick();
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
+    }
 }

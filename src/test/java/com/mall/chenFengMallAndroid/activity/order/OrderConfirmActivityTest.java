@@ -89,10 +89,26 @@ public class OrderConfirmActivityTest {
         assertEquals(order.getWxPrePayId(), req.prepayId);
         assertEquals("Sign=WXPay", req.packageValue);
         assertTrue(!req.nonceStr.isEmpty() && !req.timeStamp.isEmpty());
+        assertEquals(MallTestSupport.signOf(server, req), req.sign);
         assertEquals("张三", order.getContact());
         assertEquals("周末送", order.getRemark());
         assertEquals(0, order.getStatus());
         assertEquals(118f, order.getPrice(), 0.001);
+    }
+
+    /** 服务器返回错误状态：默认地址和提交订单都提示请求失败，不调起支付 */
+    @Test
+    public void anErrorStatusShowsRequestFailedAndSendsNothing() {
+        System.setProperty("mall.server", server.url() + "missing/");
+        OrderConfirmActivity a = open(1);
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        AddressBean address = new Gson().fromJson("{id:1,userId:1,contact:'李四',isDefault:0}", AddressBean.class);
+        a.ly_not_choose_address.performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("address", address));
+        a.btn_submit_order.performClick();
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(sent.isEmpty());
     }
 
     @Test

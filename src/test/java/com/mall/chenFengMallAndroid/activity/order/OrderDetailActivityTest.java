@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** 订单详情：按订单号或预支付 id 取订单，显示地址、商品和各状态文字 */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +47,28 @@ public class OrderDetailActivityTest {
             assertEquals("118.0", a.txt_total_money.getText().toString());
             assertEquals("尽快发货", a.txt_remark_value.getText().toString());
         }
+    }
+
+    /** 服务器返回错误状态：按订单号和按预支付 id 都提示请求失败 */
+    @Test
+    public void anErrorStatusShowsRequestFailed() throws Exception {
+        server = MallTestSupport.startServer();
+        System.setProperty("mall.server", server.url() + "missing/");
+        for (String extra : new String[]{"orderNum", "wxPrePayId"}) {
+            ShadowToast.reset();
+            Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra(extra, "1")).setup();
+            MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    /** 订单返回前离开页面：不再渲染 */
+    @Test
+    public void anOrderArrivingAfterTheScreenClosedIsNotRendered() throws Exception {
+        server = MallTestSupport.startServer();
+        OrderInfoBean order = MallTestSupport.placeOrder(server, 1, 0);
+        OrderDetailActivity a = Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra("orderNum", order.getOrderNum()))
+                .create().destroy().get();
+        MallTestSupport.settle();
+        assertEquals("", a.txt_order_number.getText().toString());
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,6 +120,16 @@ public class OrderListActivityTest {
         PayReq req = (PayReq) sent.get(0);
         assertEquals(o[0].getWxPrePayId(), req.prepayId);
         assertEquals(Arrays.asList("YOUR_WX_APP_ID", "1900000109", "Sign=WXPay"), Arrays.asList(req.appId, req.partnerId, req.packageValue));
+        assertEquals(MallTestSupport.signOf(server, req), req.sign);
+    }
+
+    /** 服务器返回错误状态：切到的页签提示请求失败 */
+    @Test
+    public void anErrorStatusShowsRequestFailed() {
+        tab(1, o[0]);
+        System.setProperty("mall.server", server.url() + "missing/");
+        a.viewPager.setCurrentItem(2);
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
