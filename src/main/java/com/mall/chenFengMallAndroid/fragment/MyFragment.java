@@ -119,12 +119,13 @@ public class MyFragment extends Fragment {
                 DialogLoader.getInstance().showConfirmDialog(getActivity(), "确定退出当前账号吗？", "确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // Logout removes only "id", so the avatar and nickname remain in
-                        // preferences and are shown again the next time this screen is built.
+                        // Logout removes the id, the avatar and the nickname.
                         dialogInterface.dismiss();
                         // 退出登录
                         SharedPreferences.Editor editor=sharedPreferences.edit();
                         editor.remove("id");
+                        editor.remove("nickname");
+                        editor.remove("headimgurl");
                         // commit writes synchronously, so "id" is gone before MainActivity starts
                         // and reads it.
                         editor.commit();
@@ -170,7 +171,12 @@ public class MyFragment extends Fragment {
         NetWorkManager.getOrderRequest().orderNum(id).enqueue(new Callback<ResponseData<Map>>() {
             @Override
             public void onResponse(Call<ResponseData<Map>> call, Response<ResponseData<Map>> response) {
-                // A null body, null data or a missing key throws here and is not caught.
+                // An error response or missing data is shown as a failed request; a missing count
+                // leaves its badge hidden.
+                if (response.body() == null || response.body().getData() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 Map data = response.body().getData();
                 // The counts are compared as strings with "0"; if the server sends numbers
                 // instead, equals is always false and every badge is shown, even for zero.
@@ -180,23 +186,23 @@ public class MyFragment extends Fragment {
                 tv_shipped_num.setVisibility(View.GONE);
                 tv_comments_num.setVisibility(View.GONE);
                 tv_refund_num.setVisibility(View.GONE);
-                if(!data.get("payNum").equals("0")){
+                if(data.get("payNum") != null && !data.get("payNum").equals("0")){
                     tv_pay_num.setVisibility(View.VISIBLE);
                     tv_pay_num.setText(data.get("payNum").toString());
                 }
-                if(!data.get("notShipNum").equals("0")){
+                if(data.get("notShipNum") != null && !data.get("notShipNum").equals("0")){
                     tv_not_ship_num.setVisibility(View.VISIBLE);
                     tv_not_ship_num.setText(data.get("notShipNum").toString());
                 }
-                if(!data.get("shippedNum").equals("0")){
+                if(data.get("shippedNum") != null && !data.get("shippedNum").equals("0")){
                     tv_shipped_num.setVisibility(View.VISIBLE);
                     tv_shipped_num.setText(data.get("shippedNum").toString());
                 }
-                if(!data.get("commentsNum").equals("0")){
+                if(data.get("commentsNum") != null && !data.get("commentsNum").equals("0")){
                     tv_comments_num.setVisibility(View.VISIBLE);
                     tv_comments_num.setText(data.get("commentsNum").toString());
                 }
-                if(!data.get("refundNum").equals("0")){
+                if(data.get("refundNum") != null && !data.get("refundNum").equals("0")){
                     tv_refund_num.setVisibility(View.VISIBLE);
                     tv_refund_num.setText(data.get("refundNum").toString());
                 }

@@ -68,9 +68,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     userRequest.getWxAccessToken(((SendAuth.Resp) baseResp).code).enqueue(new Callback<ResponseData<UserInfoBean>>() {
                         @Override
                         public void onResponse(Call<ResponseData<UserInfoBean>> call, Response<ResponseData<UserInfoBean>> response) {
-                            // Throws if the body is null. If the request fails, the activity does
-                            // not finish.
-                            boolean isSuccess = response.body().getSuccess();
+                            // An error response (no body) or a refused login closes the activity
+                            // with a message.
+                            boolean isSuccess = response.body() != null && Boolean.TRUE.equals(response.body().getSuccess());
                             if(isSuccess){
                                 Log.v(LogUtil.TAG,"请求成功");
                                 //登录成功
@@ -95,6 +95,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                                 startActivity(intent);
 
 
+                            }else{
+                                Toast.makeText(WXEntryActivity.this,"登录失败",Toast.LENGTH_SHORT).show();
+                                finish();
                             }
                         }
 

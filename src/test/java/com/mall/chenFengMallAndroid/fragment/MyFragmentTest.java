@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** “我的”页面：昵称、订单数量角标、退出登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +85,18 @@ public class MyFragmentTest {
         assertEquals(View.GONE, shipped.getVisibility());
     }
 
+    /** 回到“我的”时服务器返回错误状态：提示请求失败 */
     @Test
-    public void exitAsksThenRemovesOnlyIdAndOpensHome() {
+    public void anErrorStatusForTheCountsShowsRequestFailed() {
+        ActivityController<MainActivity> controller = openMyPage();
+        MallTestSupport.settle();
+        System.setProperty("mall.server", server.url() + "missing/");
+        controller.pause().stop().restart().start().resume();
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void exitAsksThenRemovesTheUserAndOpensHome() {
         MainActivity activity = openMyPage().get();
         activity.findViewById(R.id.btn_exit).performClick();
         shadowOf(getMainLooper()).idle();
@@ -94,7 +105,7 @@ public class MyFragmentTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertFalse(userInfo.contains("id"));
-        assertEquals("user1", userInfo.getString("nickname", null));
+        assertFalse(userInfo.contains("nickname"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("home", false));

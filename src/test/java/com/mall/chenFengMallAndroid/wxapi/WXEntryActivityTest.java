@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** 微信登录回调：换取用户信息并保存，取消/拒绝/未知 code 不登录 */
+/** 微信登录回调：换取用户信息并保存，取消/拒绝/未知 code/服务器出错不登录 */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     private MallServer server;
@@ -64,7 +64,7 @@ public class WXEntryActivityTest {
     }
 
     @Test
-    public void cancelDenialAndUnknownCodeLogNobodyIn() {
+    public void cancelDenialUnknownCodeAndAnErrorStatusLogNobodyIn() {
         String[] messages = {"用户取消", "用户拒绝授权"};
         int[] codes = {-2, -4};
         for (int i = 0; i < 2; i++) {
@@ -73,8 +73,14 @@ public class WXEntryActivityTest {
             assertTrue(activity.isFinishing());
         }
         WXEntryActivity activity = answer(0, "no-such-code");
-        MallTestSupport.settle();
+        MallTestSupport.await(activity::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertFalse(userInfo().contains("id"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+        // 服务器返回错误状态
+        System.setProperty("mall.server", server.url() + "missing/");
+        WXEntryActivity failed = answer(0, "wx-code-1");
+        MallTestSupport.await(failed::isFinishing);
+        assertFalse(userInfo().contains("id"));
     }
 }

@@ -177,15 +177,16 @@ public class AddressAddEditActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 try {
-                    // A body of null or success false shows nothing and the screen stays open.
-                    // Result code 1 tells the list screen to reload.
+                    // A body of null (an error response) shows a failed request, success false
+                    // shows nothing, and the screen stays open. Result code 1 tells the list
+                    // screen to reload.
                     if(response.body().getSuccess()){
                         Toast.makeText(AddressAddEditActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
                         setResult(1);
                         finish();
                     }
                 }catch (Exception e){
-                    Toast.makeText(AddressAddEditActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddressAddEditActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -205,9 +206,8 @@ public class AddressAddEditActivity extends AppCompatActivity {
         editaddress.enqueue(new Callback<ResponseData>() {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
-                // The message is read outside the try, so a null body throws here before the catch
-                // can handle it.
-                String message = response.body().getMessage();
+                // An error response has no body; the try below then shows a failed request.
+                String message = response.body() == null ? null : response.body().getMessage();
                 try{
                     if(response.body().getSuccess()){
                         Toast.makeText(AddressAddEditActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
@@ -218,14 +218,14 @@ public class AddressAddEditActivity extends AppCompatActivity {
                         finish();
                     }
                 }catch (Exception e){
-                    Toast.makeText(AddressAddEditActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
+                    Toast.makeText(AddressAddEditActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                Toast.makeText(AddressAddEditActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
             }
         });
     }

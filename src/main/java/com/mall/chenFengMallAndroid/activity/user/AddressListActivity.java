@@ -148,7 +148,8 @@ public class AddressListActivity extends AppCompatActivity {
             addresslist.enqueue(new Callback<ResponseData<List<AddressBean>>>() {
                 @Override
                 public void onResponse(Call<ResponseData<List<AddressBean>>> call, Response<ResponseData<List<AddressBean>>> response) {
-                    List<AddressBean> addressBeansResult = response.body().getData();
+                    // An error response has no body; the try below then shows a failed request.
+                    List<AddressBean> addressBeansResult = response.body() == null ? null : response.body().getData();
                     try {
                         // The field and the adapter are both pointed at the server list, so later
                         // index lookups in the click handlers match the rows on screen.
@@ -156,13 +157,13 @@ public class AddressListActivity extends AppCompatActivity {
                         addressListAdapter.setListData(response.body().getData());
                         addressListAdapter.notifyDataSetChanged();
                     }catch (Exception e){
-
+                        Toast.makeText(AddressListActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseData<List<AddressBean>>> call, Throwable t) {
-
+                    Toast.makeText(AddressListActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -177,7 +178,11 @@ public class AddressListActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 // After a successful delete the whole list is fetched again instead of dropping
-                // the row locally.
+                // the row locally. An error response has no body and shows a failed request.
+                if(response.body() == null){
+                    Toast.makeText(AddressListActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if(response.body().getSuccess()){
                     Toast.makeText(AddressListActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
                     //删除成功，重新请求网络，获取地址列表
@@ -187,7 +192,7 @@ public class AddressListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ResponseData> call, Throwable t) {
-
+                Toast.makeText(AddressListActivity.this,"请求失败",Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -200,7 +205,7 @@ public class AddressListActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.v(LogUtil.TAG,requestCode+":"+"resultCode");
+        Log.v(LogUtil.TAG,requestCode+":"+resultCode);
         // Only code 1 reloads the list; a back press gives RESULT_CANCELED (0), so nothing is
         // fetched.
         if(resultCode == 1){

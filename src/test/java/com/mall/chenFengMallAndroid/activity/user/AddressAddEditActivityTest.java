@@ -60,6 +60,18 @@ public class AddressAddEditActivityTest {
                 shadowOf(form).getResultCode(), null);
     }
 
+    /** 在省市区选择器里选 浙江省-杭州市-西湖区 */
+    private static void pickArea(AddressAddEditActivity form) {
+        form.findViewById(R.id.txt_select_area).performClick();
+        shadowOf(getMainLooper()).idle();
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        ViewGroup lists = (ViewGroup) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
+        int[] picks = {1, 0, 1};
+        for (int i = 0; i < 3; i++) ((ListView) lists.getChildAt(i)).performItemClick(null, picks[i], picks[i]);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
     private static void type(AddressAddEditActivity form, int id, String text) {
         ((EditText) form.findViewById(id)).setText(text);
     }
@@ -75,14 +87,7 @@ public class AddressAddEditActivityTest {
             if (message.equals("请输入联系人")) type(form, R.id.editText_contact, "张三");
             if (message.equals("请输入手机号")) type(form, R.id.editText_phone, "13800000000");
             if (message.equals("请选择省市区")) {
-                form.findViewById(R.id.txt_select_area).performClick();
-                shadowOf(getMainLooper()).idle();
-                AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-                ViewGroup lists = (ViewGroup) ((ViewGroup) picker.findViewById(androidx.appcompat.R.id.custom)).getChildAt(0);
-                int[] picks = {1, 0, 1};
-                for (int i = 0; i < 3; i++) ((ListView) lists.getChildAt(i)).performItemClick(null, picks[i], picks[i]);
-                picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                shadowOf(getMainLooper()).idle();
+                pickArea(form);
                 assertEquals("浙江省-杭州市-西湖区", ((TextView) form.findViewById(R.id.txt_select_area)).getText().toString());
             }
         }
@@ -107,5 +112,27 @@ public class AddressAddEditActivityTest {
         type(form, R.id.editText_contact, "李四");
         save(list, form);
         MallTestSupport.await(() -> AddressListActivityTest.contact(list, 1, 0).equals("李四"));
+    }
+
+    /** 保存时服务器返回错误状态：新增和编辑都提示请求失败，表单不关 */
+    @Test
+    public void anErrorStatusOnSaveShowsRequestFailedAndKeepsTheForm() throws Exception {
+        AddressListActivityTest.add(1, "张三");
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        AddressListActivityTest.contact(list, 1, 0);
+        AddressAddEditActivity add = open(list, R.id.btn_add_address);
+        shadowOf(list).getNextStartedActivityForResult();
+        type(add, R.id.editText_contact, "李四");
+        type(add, R.id.editText_phone, "13800000000");
+        type(add, R.id.editText_detail, "1号");
+        pickArea(add);
+        AddressAddEditActivity edit = open(list, R.id.image_edit);
+        System.setProperty("mall.server", server.url() + "missing/");
+        for (AddressAddEditActivity form : new AddressAddEditActivity[]{add, edit}) {
+            ShadowToast.reset();
+            form.findViewById(R.id.btn_add_address).performClick();
+            MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(form.isFinishing());
+        }
     }
 }

@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** 收货地址列表：用户的地址、删除确认后刷新、选择模式返回所点地址 */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,23 @@ public class AddressListActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("李四", contact(activity, 1, 0));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.text_is_default).getVisibility());
+    }
+
+    /** 服务器返回错误状态：删除和打开列表都提示请求失败 */
+    @Test
+    public void anErrorStatusShowsRequestFailed() throws Exception {
+        add(1, "张三");
+        AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        contact(activity, 1, 0);
+        System.setProperty("mall.server", server.url() + "missing/");
+        activity.addressRequest = NetWorkManager.getAddressRequest();
+        ((RecyclerView) activity.findViewById(R.id.rcv_address_list)).getChildAt(0).findViewById(R.id.image_delete).performClick();
+        shadowOf(getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        Robolectric.buildActivity(AddressListActivity.class).setup();
+        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
