@@ -60,6 +60,14 @@ public class AddressAddEditActivityTest {
                 shadowOf(form).getResultCode(), null);
     }
 
+    /** 经服务器给用户 1 添加“张三”，打开列表页等它显示 */
+    private static AddressListActivity listWithZhangSan() throws Exception {
+        AddressListActivityTest.add(1, "张三");
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        AddressListActivityTest.contact(list, 1, 0);
+        return list;
+    }
+
     /** 在省市区选择器里选 浙江省-杭州市-西湖区 */
     private static void pickArea(AddressAddEditActivity form) {
         form.findViewById(R.id.txt_select_area).performClick();
@@ -104,9 +112,7 @@ public class AddressAddEditActivityTest {
 
     @Test
     public void editGoesThroughTheFormAndTheListReloads() throws Exception {
-        AddressListActivityTest.add(1, "张三");
-        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        AddressListActivityTest.contact(list, 1, 0);
+        AddressListActivity list = listWithZhangSan();
         AddressAddEditActivity form = open(list, R.id.image_edit);
         assertEquals("张三", ((EditText) form.findViewById(R.id.editText_contact)).getText().toString());
         type(form, R.id.editText_contact, "李四");
@@ -117,9 +123,7 @@ public class AddressAddEditActivityTest {
     /** 保存时服务器返回错误状态：新增和编辑都提示请求失败，表单不关 */
     @Test
     public void anErrorStatusOnSaveShowsRequestFailedAndKeepsTheForm() throws Exception {
-        AddressListActivityTest.add(1, "张三");
-        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
-        AddressListActivityTest.contact(list, 1, 0);
+        AddressListActivity list = listWithZhangSan();
         AddressAddEditActivity add = open(list, R.id.btn_add_address);
         shadowOf(list).getNextStartedActivityForResult();
         type(add, R.id.editText_contact, "李四");
