@@ -26,6 +26,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Proxy;
@@ -62,6 +63,16 @@ public final class MallTestSupport {
             }
         }
         fail("timed out waiting for the server's reply");
+    }
+
+    /** Points the app at a path the server doesn't serve, so every request made from now on gets an error status and no body. */
+    public static void answerWithErrorStatus(MallServer server) {
+        System.setProperty("mall.server", server.url() + "missing/");
+    }
+
+    /** Runs the main looper until the latest toast shows the text. */
+    public static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Lets pending replies arrive, for checks that nothing happened. */

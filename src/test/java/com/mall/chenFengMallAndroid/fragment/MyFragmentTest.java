@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** “我的”页面：昵称、订单数量角标、退出登录 */
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +89,9 @@ public class MyFragmentTest {
     public void anErrorStatusForTheCountsShowsRequestFailed() {
         ActivityController<MainActivity> controller = openMyPage();
         MallTestSupport.settle();
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         controller.pause().stop().restart().start().resume();
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
     }
 
     @Test

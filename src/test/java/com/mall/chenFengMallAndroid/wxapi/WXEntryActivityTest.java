@@ -78,7 +78,7 @@ public class WXEntryActivityTest {
         assertFalse(userInfo().contains("id"));
         assertNull(shadowOf(activity).getNextStartedActivity());
         // 服务器返回错误状态
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         WXEntryActivity failed = answer(0, "wx-code-1");
         MallTestSupport.await(failed::isFinishing);
         assertFalse(userInfo().contains("id"));

@@ -109,9 +109,10 @@ public class OrderConfirmActivity extends AppCompatActivity {
         txt_buy_number.setText(buyNumber + "件");
         txt_buy_price.setText(buyGood.getPrice() + "");
         // 底部的应付款
-        txt_pay_money.setText(new BigDecimal(buyGood.getPrice().toString()).multiply(BigDecimal.valueOf(buyNumber)) + "元");
+        BigDecimal payMoney = new BigDecimal(buyGood.getPrice().toString()).multiply(BigDecimal.valueOf(buyNumber));
+        txt_pay_money.setText(payMoney + "元");
         // The bottom bar shows the same amount as the line above.
-        txt_pay_all_money.setText(new BigDecimal(buyGood.getPrice().toString()).multiply(BigDecimal.valueOf(buyNumber)) + "元");
+        txt_pay_all_money.setText(payMoney + "元");
 
         // 使用toobar替代actionbar
         this.setSupportActionBar(toolbar_order_confirm);

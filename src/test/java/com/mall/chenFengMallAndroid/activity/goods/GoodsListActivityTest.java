@@ -94,7 +94,7 @@ public class GoodsListActivityTest {
     /** 分类请求返回错误状态：侧边栏没有分类，页面不崩溃 */
     @Test
     public void anErrorStatusLeavesTheDrawerEmpty() {
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("keyWord", "机");
         activity = Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
         MallTestSupport.settle();

@@ -56,10 +56,10 @@ public class OrderCommentActivityTest {
     public void anErrorStatusShowsRequestFailedAndStaysOpen() throws Exception {
         server = MallTestSupport.startServer();
         OrderInfoBean order = MallTestSupport.placeOrder(server, 1, 3);
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         OrderCommentActivity a = Robolectric.buildActivity(OrderCommentActivity.class, new Intent().putExtra("order", order)).setup().get();
         a.btn_submit_comment.performClick();
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
         assertFalse(a.isFinishing());
     }
 }

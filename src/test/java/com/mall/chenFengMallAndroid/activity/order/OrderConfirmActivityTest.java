@@ -99,15 +99,15 @@ public class OrderConfirmActivityTest {
     /** 服务器返回错误状态：默认地址和提交订单都提示请求失败，不调起支付 */
     @Test
     public void anErrorStatusShowsRequestFailedAndSendsNothing() {
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         OrderConfirmActivity a = open(1);
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
         ShadowToast.reset();
         AddressBean address = new Gson().fromJson("{id:1,userId:1,contact:'李四',isDefault:0}", AddressBean.class);
         a.ly_not_choose_address.performClick();
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, 1, new Intent().putExtra("address", address));
         a.btn_submit_order.performClick();
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
         assertTrue(sent.isEmpty());
     }
 

@@ -53,11 +53,11 @@ public class OrderDetailActivityTest {
     @Test
     public void anErrorStatusShowsRequestFailed() throws Exception {
         server = MallTestSupport.startServer();
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         for (String extra : new String[]{"orderNum", "wxPrePayId"}) {
             ShadowToast.reset();
             Robolectric.buildActivity(OrderDetailActivity.class, new Intent().putExtra(extra, "1")).setup();
-            MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            MallTestSupport.awaitToast("请求失败");
         }
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -127,9 +126,9 @@ public class OrderListActivityTest {
     @Test
     public void anErrorStatusShowsRequestFailed() {
         tab(1, o[0]);
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         a.viewPager.setCurrentItem(2);
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
     }
 
     @Test

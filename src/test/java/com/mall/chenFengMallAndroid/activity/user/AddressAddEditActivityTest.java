@@ -131,11 +131,11 @@ public class AddressAddEditActivityTest {
         type(add, R.id.editText_detail, "1号");
         pickArea(add);
         AddressAddEditActivity edit = open(list, R.id.image_edit);
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         for (AddressAddEditActivity form : new AddressAddEditActivity[]{add, edit}) {
             ShadowToast.reset();
             form.findViewById(R.id.btn_add_address).performClick();
-            MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+            MallTestSupport.awaitToast("请求失败");
             assertFalse(form.isFinishing());
         }
     }

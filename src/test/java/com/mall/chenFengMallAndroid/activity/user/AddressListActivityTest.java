@@ -104,15 +104,15 @@ public class AddressListActivityTest {
         add(1, "张三");
         AddressListActivity activity = Robolectric.buildActivity(AddressListActivity.class).setup().get();
         contact(activity, 1, 0);
-        System.setProperty("mall.server", server.url() + "missing/");
+        MallTestSupport.answerWithErrorStatus(server);
         activity.addressRequest = NetWorkManager.getAddressRequest();
         ((RecyclerView) activity.findViewById(R.id.rcv_address_list)).getChildAt(0).findViewById(R.id.image_delete).performClick();
         shadowOf(getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
         ShadowToast.reset();
         Robolectric.buildActivity(AddressListActivity.class).setup();
-        MallTestSupport.await(() -> "请求失败".equals(ShadowToast.getTextOfLatestToast()));
+        MallTestSupport.awaitToast("请求失败");
     }
 
     @Test
