@@ -129,8 +129,8 @@ public class HomeFragment extends Fragment {
         // Views are looked up through the activity, not the fragment's own view, so these calls
         // only work once the activity holds the inflated fragment layout; that is why this runs
         // from onActivityCreated.
-        txt_home_search = (TextView) getActivity().findViewById(R.id.txt_home_search);
-        radiusImageBanner = (RadiusImageBanner) getActivity().findViewById(R.id.home_banner);
+        txt_home_search = getActivity().findViewById(R.id.txt_home_search);
+        radiusImageBanner = getActivity().findViewById(R.id.home_banner);
         promotionRecyclerView = getActivity().findViewById(R.id.rcv_home_promotion);
         rcv_home_recommend = getActivity().findViewById(R.id.rcv_home_recommend);
 

@@ -30,7 +30,6 @@ import com.mall.chenFengMallAndroid.util.LogUtil;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.xuexiang.xui.widget.dialog.DialogLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -171,7 +170,7 @@ public class OrderListTabFragment extends Fragment {
                 Bundle bundle = new Bundle();
                 // The order is passed whole through the Intent, so OrderCommentActivity receives a
                 // serialized copy rather than this list's instance.
-                bundle.putSerializable("order", (Serializable) orderInfoBeanList.get(index));
+                bundle.putSerializable("order", orderInfoBeanList.get(index));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

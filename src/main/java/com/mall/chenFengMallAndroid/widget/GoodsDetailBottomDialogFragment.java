@@ -131,12 +131,12 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
 
 
 
-        img_specs = (ImageView)dialog.findViewById(R.id.img_specs);
-        txt_good_price = (TextView)dialog.findViewById(R.id.txt_good_price);
-        txt_good_inventory = (TextView)dialog.findViewById(R.id.txt_good_inventory);
-        txt_good_name = (TextView)dialog.findViewById(R.id.txt_good_name);
+        img_specs = dialog.findViewById(R.id.img_specs);
+        txt_good_price = dialog.findViewById(R.id.txt_good_price);
+        txt_good_inventory = dialog.findViewById(R.id.txt_good_inventory);
+        txt_good_name = dialog.findViewById(R.id.txt_good_name);
 
-        rcv_good_specs = (RecyclerView)dialog.findViewById(R.id.rcv_good_specs);
+        rcv_good_specs = dialog.findViewById(R.id.rcv_good_specs);
         btn_purchase = dialog.findViewById(R.id.btn_purchase);
         btn_purchase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,9 +196,9 @@ public class GoodsDetailBottomDialogFragment extends BottomSheetDialogFragment {
         rcv_good_specs.setAdapter(goodsSpecsAttrBigAdapter);
 
 
-        txt_decrease_number = (TextView)dialog.findViewById(R.id.txt_decrease_number);
-        txt_add_number = (TextView)dialog.findViewById(R.id.txt_add_number);
-        txt_number = (TextView)dialog.findViewById(R.id.txt_number);
+        txt_decrease_number = dialog.findViewById(R.id.txt_decrease_number);
+        txt_add_number = dialog.findViewById(R.id.txt_add_number);
+        txt_number = dialog.findViewById(R.id.txt_number);
 
         txt_decrease_number.setOnClickListener(new View.OnClickListener() {
             @Override

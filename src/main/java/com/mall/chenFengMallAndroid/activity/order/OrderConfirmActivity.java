@@ -209,11 +209,11 @@ public class OrderConfirmActivity extends AppCompatActivity {
                         // 预支付码
                         payReq.prepayId = wxPayMap.get("prepayid").toString();
                         // 随机字符串
-                        payReq.nonceStr = (String) wxPayMap.get("noncestr").toString();
+                        payReq.nonceStr = wxPayMap.get("noncestr").toString();
                         // 时间戳
-                        payReq.timeStamp = (String) wxPayMap.get("timestamp").toString();
+                        payReq.timeStamp = wxPayMap.get("timestamp").toString();
                         // 扩展字段
-                        payReq.packageValue = (String) wxPayMap.get("package").toString();
+                        payReq.packageValue = wxPayMap.get("package").toString();
                         // 签名
                         payReq.sign = wxPayMap.get("sign").toString();
                         // 由微信支付引导

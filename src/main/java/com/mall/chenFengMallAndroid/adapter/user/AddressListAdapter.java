@@ -134,13 +134,13 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
 
         public ViewHolder(View view) {
             super(view);
-            text_name = (TextView) view.findViewById(R.id.text_name);
-            text_phone = (TextView) view.findViewById(R.id.text_phone);
-            text_is_default = (TextView) view.findViewById(R.id.text_is_default);
-            text_detail = (TextView) view.findViewById(R.id.text_detail);
-            image_edit = (ImageView) view.findViewById(R.id.image_edit);
-            image_delete = (ImageView) view.findViewById(R.id.image_delete);
-            rlt_address = (RelativeLayout) view.findViewById(R.id.rlt_address);
+            text_name = view.findViewById(R.id.text_name);
+            text_phone = view.findViewById(R.id.text_phone);
+            text_is_default = view.findViewById(R.id.text_is_default);
+            text_detail = view.findViewById(R.id.text_detail);
+            image_edit = view.findViewById(R.id.image_edit);
+            image_delete = view.findViewById(R.id.image_delete);
+            rlt_address = view.findViewById(R.id.rlt_address);
         }
     }
 
