@@ -94,7 +94,6 @@ public class MainActivity extends AppCompatActivity {
         });
         // 选中菜单栏监听事件
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
-            Fragment fragment = null;
             @Override
             public boolean onNavigationItemSelected(@NonNull MenuItem item) {
                 // Each menu id maps to its index in mFragments, not to its place in the switch.

@@ -1,7 +1,6 @@
 package com.mall.chenFengMallAndroid.activity.user;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
@@ -207,13 +206,10 @@ public class AddressAddEditActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ResponseData> call, Response<ResponseData> response) {
                 // An error response has no body; the try below then shows a failed request.
-                String message = response.body() == null ? null : response.body().getMessage();
                 try{
                     if(response.body().getSuccess()){
                         Toast.makeText(AddressAddEditActivity.this,response.body().getMessage(),Toast.LENGTH_SHORT).show();
-                        Intent it = new Intent();
-                        // Result code 1 makes the list screen reload. The new Intent is not passed
-                        // back.
+                        // Result code 1 makes the list screen reload.
                         setResult(1);
                         finish();
                     }

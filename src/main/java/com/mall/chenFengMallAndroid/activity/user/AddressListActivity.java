@@ -149,7 +149,6 @@ public class AddressListActivity extends AppCompatActivity {
                 @Override
                 public void onResponse(Call<ResponseData<List<AddressBean>>> call, Response<ResponseData<List<AddressBean>>> response) {
                     // An error response has no body; the try below then shows a failed request.
-                    List<AddressBean> addressBeansResult = response.body() == null ? null : response.body().getData();
                     try {
                         // The field and the adapter are both pointed at the server list, so later
                         // index lookups in the click handlers match the rows on screen.
