@@ -117,8 +117,8 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // 首次启动时显示用户协议与隐私政策
-        SharedPreferences statemntPreferences = getSharedPreferences("statement", MODE_PRIVATE);
-        Boolean isRead = statemntPreferences.getBoolean("isRead", false);
+        SharedPreferences statementPreferences = getSharedPreferences("statement", MODE_PRIVATE);
+        Boolean isRead = statementPreferences.getBoolean("isRead", false);
 
         // The statement dialog appears on every launch until "同意" is pressed.
         if (!isRead) {
@@ -225,7 +225,7 @@ public class MainActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int index) {
                     // The positive button persists isRead = true. commit() writes synchronously,
                     // so the flag is stored before the dialog closes.
-                    statemntPreferences.edit().putBoolean("isRead", true).commit();
+                    statementPreferences.edit().putBoolean("isRead", true).commit();
                     dialog.cancel();
                 }
             };

@@ -27,7 +27,7 @@ public class HomePromotionAdapter extends RecyclerView.Adapter<HomePromotionAdap
     private List<Map> mapList;
     private HomeRecommendAdapter.OnItemClickListener mOnItemClickListener;
 
-    public void setOnItemDeleteClickListener(HomeRecommendAdapter.OnItemClickListener mOnItemClickListener){
+    public void setOnItemClickListener(HomeRecommendAdapter.OnItemClickListener mOnItemClickListener){
         this.mOnItemClickListener = mOnItemClickListener;
     }
 

@@ -105,7 +105,7 @@ public class HomeFragment extends Fragment {
         goodsAdapter.setListData(goodsList);
         // The click handler reads the goodsList field at click time, so it sees the list swapped
         // in by reqGoodsList rather than the empty one created here.
-        goodsAdapter.setOnItemDeleteClickListener(new GoodsAdapter.OnItemClickListener() {
+        goodsAdapter.setOnItemClickListener(new GoodsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent =new Intent(getContext(), GoodsDetailActivity.class);
@@ -178,9 +178,9 @@ public class HomeFragment extends Fragment {
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL);
         promotionRecyclerView.setLayoutManager(layoutManager);
 
-        HomePromotionAdapter orderAdapter = new HomePromotionAdapter(getContext(), list);
+        HomePromotionAdapter homePromotionAdapter = new HomePromotionAdapter(getContext(), list);
 
-        orderAdapter.setOnItemDeleteClickListener(new HomeRecommendAdapter.OnItemClickListener() {
+        homePromotionAdapter.setOnItemClickListener(new HomeRecommendAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Intent intent = new Intent(getActivity(), GoodsDetailActivity.class);
@@ -203,7 +203,7 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        promotionRecyclerView.setAdapter(orderAdapter);
+        promotionRecyclerView.setAdapter(homePromotionAdapter);
     }
 
     /**

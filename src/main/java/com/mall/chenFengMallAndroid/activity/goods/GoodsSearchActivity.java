@@ -63,8 +63,8 @@ public class GoodsSearchActivity extends AppCompatActivity {
         //最近搜索
         initRcvSearchRecent();
 
-        // Sets up the recommend grid; despite its name, it does not touch recent searches.
-        initGoodsSearchRecent();
+        //推荐搜索
+        initGoodsSearchRecommend();
         setSupportActionBar(toolbar_goods_search);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar_goods_search.setNavigationOnClickListener(new View.OnClickListener() {
@@ -85,18 +85,18 @@ public class GoodsSearchActivity extends AppCompatActivity {
                 if (i == EditorInfo.IME_ACTION_SEARCH) {
                     // Surrounding spaces are trimmed, so an entry of only spaces saves nothing and
                     // opens nothing.
-                    String context = textView.getText().toString().trim();
+                    String keyWord = textView.getText().toString().trim();
 
-                    if (!context.equals("")) {
-                        Toast.makeText(GoodsSearchActivity.this, context, Toast.LENGTH_SHORT).show();
+                    if (!keyWord.equals("")) {
+                        Toast.makeText(GoodsSearchActivity.this, keyWord, Toast.LENGTH_SHORT).show();
                         //搜索记录
-                        saveRecentSearch(context);
+                        saveRecentSearch(keyWord);
                         // Reloads from the file so the new keyword is in the recent list when the
                         // user comes back.
                         readRecentSearch();
                         //跳转搜索列表页
                         Intent openSearchList = new Intent(GoodsSearchActivity.this, GoodsListActivity.class);
-                        openSearchList.putExtra("keyWord", context);
+                        openSearchList.putExtra("keyWord", keyWord);
                         startActivity(openSearchList);
                     }
                     // The search action is consumed even when the input is empty, so the IME does
@@ -128,9 +128,9 @@ public class GoodsSearchActivity extends AppCompatActivity {
     }
 
     public void initRcvSearchRecent() {
-        LinearLayoutManager layoutManager2 = new LinearLayoutManager(this);
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rcv_goods_search_recent.setLayoutManager(layoutManager2);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rcv_goods_search_recent.setLayoutManager(layoutManager);
 
         // The adapter must exist before readRecentSearch, which fills it.
         goodsSearchRecentAdapter = new GoodsSearchRecentAdapter(this);
@@ -143,33 +143,33 @@ public class GoodsSearchActivity extends AppCompatActivity {
         rcv_goods_search_recent.setAdapter(goodsSearchRecentAdapter);
     }
 
-    public void initGoodsSearchRecent() {
+    public void initGoodsSearchRecommend() {
         rcv_goods_search_recommend = findViewById(R.id.rcv_goods_search_recommend);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         rcv_goods_search_recommend.setLayoutManager(layoutManager);
-        GoodsSearchRecommendAdapter<String> rec = new GoodsSearchRecommendAdapter(this);
+        GoodsSearchRecommendAdapter<String> goodsSearchRecommendAdapter = new GoodsSearchRecommendAdapter(this);
         //demoview测试数据
-        List<String> re = new ArrayList<>();
-        re.add("牙刷");
-        re.add("牙杯");
-        re.add("衣架");
-        re.add("牙膏");
-        rec.setListData(re);
+        List<String> recommendList = new ArrayList<>();
+        recommendList.add("牙刷");
+        recommendList.add("牙杯");
+        recommendList.add("衣架");
+        recommendList.add("牙膏");
+        goodsSearchRecommendAdapter.setListData(recommendList);
 
-        rec.setOnItemClickListener(new GoodsSearchRecommendAdapter.OnItemClickListener<String>() {
+        goodsSearchRecommendAdapter.setOnItemClickListener(new GoodsSearchRecommendAdapter.OnItemClickListener<String>() {
             @Override
             public void onItemClick(int position) {
                 //保存搜索记录
-                saveRecentSearch(re.get(position));
+                saveRecentSearch(recommendList.get(position));
                 readRecentSearch();
 
                 //跳转搜索列表页
                 Intent openSearchList = new Intent(GoodsSearchActivity.this, GoodsListActivity.class);
-                openSearchList.putExtra("keyWord", re.get(position));
+                openSearchList.putExtra("keyWord", recommendList.get(position));
                 startActivity(openSearchList);
             }
         });
-        rcv_goods_search_recommend.setAdapter(rec);
+        rcv_goods_search_recommend.setAdapter(goodsSearchRecommendAdapter);
     }
 
     /**

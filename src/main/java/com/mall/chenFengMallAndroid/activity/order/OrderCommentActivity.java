@@ -40,7 +40,7 @@ public class OrderCommentActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_comment);
 
-        getView();
+        initView();
 
         setSupportActionBar(toolbar_order_comment);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -61,7 +61,7 @@ public class OrderCommentActivity extends AppCompatActivity {
         });
     }
 
-    private void getView() {
+    private void initView() {
         toolbar_order_comment = findViewById(R.id.toolbar_order_comment);
         ratingBar_comment_order = findViewById(R.id.ratingBar_comment_order);
         edt_comment_order = findViewById(R.id.edt_comment_order);

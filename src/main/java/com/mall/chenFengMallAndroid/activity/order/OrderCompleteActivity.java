@@ -68,7 +68,7 @@ public class OrderCompleteActivity extends AppCompatActivity {
         // The adapter gets an empty list now and is filled when reqGoodsList returns.
         goodsAdapter.setListData(goodsList);
         //添加点击事件
-        goodsAdapter.setOnItemDeleteClickListener(new GoodsAdapter.OnItemClickListener() {
+        goodsAdapter.setOnItemClickListener(new GoodsAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 Toast.makeText(OrderCompleteActivity.this, position + "", Toast.LENGTH_SHORT).show();

@@ -90,10 +90,10 @@ public class AddressAddEditActivity extends AppCompatActivity {
 
         //获取用户id
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        int UserId = sharedPreferences.getInt("id",0);
+        int userId = sharedPreferences.getInt("id",0);
         // The user id is read from the "userInfo" preferences and is 0 when nobody has logged in;
         // the 0 is sent with the request unchanged.
-        addressBean.setUserId(UserId);
+        addressBean.setUserId(userId);
 
         txt_select_area.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -141,10 +141,10 @@ public class AddressListActivity extends AppCompatActivity {
     private void httpAddressList(){
         //获取用户id
         SharedPreferences sharedPreferences = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
-        int UserId = sharedPreferences.getInt("id",0);
+        int userId = sharedPreferences.getInt("id",0);
         // With no stored user id (0) no request is made and the list stays as it is.
-        if(UserId != 0){
-            Call<ResponseData<List<AddressBean>>> addresslist = addressRequest.addressList(UserId);
+        if(userId != 0){
+            Call<ResponseData<List<AddressBean>>> addresslist = addressRequest.addressList(userId);
             addresslist.enqueue(new Callback<ResponseData<List<AddressBean>>>() {
                 @Override
                 public void onResponse(Call<ResponseData<List<AddressBean>>> call, Response<ResponseData<List<AddressBean>>> response) {

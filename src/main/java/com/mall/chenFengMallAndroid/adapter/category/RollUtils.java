@@ -22,24 +22,24 @@ public class RollUtils {
         int middlePos = (((LinearLayoutManager) recyclerView.getLayoutManager())
                 .findFirstVisibleItemPosition() +
                 ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition())/2;
-        int M = position - middlePos;
-        if (M < 0){
-            M = -M;
+        int distance = position - middlePos;
+        if (distance < 0){
+            distance = -distance;
         }
         // When the distance is at least the number of attached children, there is no child at that
         // offset to measure, so it jumps to the position directly.
-        if (M >= recyclerView.getChildCount()){
+        if (distance >= recyclerView.getChildCount()){
             Log.v("测试", "大于");
                 recyclerView.scrollToPosition(position);
         }else {
             Log.v("测试", "小于");
             if (position < middlePos){
-                // Uses child M's top as the scroll amount, negated when the target lies above the
-                // midpoint.
-                int top = recyclerView.getChildAt(M).getTop();
+                // Uses the top of the child at that distance as the scroll amount, negated when the
+                // target lies above the midpoint.
+                int top = recyclerView.getChildAt(distance).getTop();
                 recyclerView.scrollBy(0, -top);
             }else {
-                int top = recyclerView.getChildAt(M).getTop();
+                int top = recyclerView.getChildAt(distance).getTop();
                 recyclerView.scrollBy(0, top);
             }
         }

@@ -25,12 +25,12 @@ public class GoodsListDrawerCategoryAdapter<T> extends RecyclerView.Adapter {
      * clicked.
      */
     private OnItemClickListener<CategorySortItemBean> onItemClickListener;
-    private Context mContent;
+    private Context mContext;
     private List<CategorySortItemBean> mListData;
 
-    public GoodsListDrawerCategoryAdapter(Context mContent) {
+    public GoodsListDrawerCategoryAdapter(Context mContext) {
         super();
-        this.mContent = mContent;
+        this.mContext = mContext;
     }
 
     public void setListData(List<CategorySortItemBean> mListData) {
