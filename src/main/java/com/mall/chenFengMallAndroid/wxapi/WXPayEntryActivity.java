@@ -65,18 +65,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
                 // -2 is cancel and 0 is success. Both are broadcast with the prepay id so the
                 // receiver can match the order.
-                case -2:
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
                     msg = "已取消支付";
-                    bundle.putInt("errCode",-2);
+                    bundle.putInt("errCode",BaseResp.ErrCode.ERR_USER_CANCEL);
                     intent.putExtras(bundle);
                     sendBroadcast(intent);
 
                     finish();
                     break;
 
-                case 0:
+                case BaseResp.ErrCode.ERR_OK:
                     msg = "支付成功";
-                    bundle.putInt("errCode",0);
+                    bundle.putInt("errCode",BaseResp.ErrCode.ERR_OK);
                     intent.putExtras(bundle);
                     sendBroadcast(intent);
 
