@@ -40,11 +40,11 @@ import retrofit2.Response;
 
 //订单列表ViewPager中的页面
 public class OrderListTabFragment extends Fragment {
+    private RecyclerView rcv_order_list;
     /**
      * Backs the adapter and is indexed by the adapter's click positions. Each list reload replaces
      * it with the server's list, so an index is only valid against the most recent load.
      */
-    private RecyclerView rcv_order_list;
     private List<OrderInfoBean> orderInfoBeanList;
     private OrderListAdapter orderListAdapter;
 

@@ -33,13 +33,11 @@ import java.util.List;
 
 /**
  * 商品搜索页面
+ * Search page: saves each submitted keyword to a private file, lists recent keywords, and
+ * opens the goods list for a keyword.
  */
 public class GoodsSearchActivity extends AppCompatActivity {
 
-    /**
-     * Search page: saves each submitted keyword to a private file, lists recent keywords, and
-     * opens the goods list for a keyword.
-     */
     EditText et_goods_search_search;
     GoodsSearchRecentAdapter<String> goodsSearchRecentAdapter;
     List<String> recentSearchList;

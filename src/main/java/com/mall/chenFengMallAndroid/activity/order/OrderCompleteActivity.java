@@ -30,12 +30,10 @@ import retrofit2.Response;
 
 /**
  * 订单完成页面
+ * Shown after an order completes: a grid of recommended goods and buttons to go home or back.
  */
 public class OrderCompleteActivity extends AppCompatActivity {
 
-    /**
-     * Shown after an order completes: a grid of recommended goods and buttons to go home or back.
-     */
     Button btn_go_back_home;
     Button btn_go_order_detail;
     GoodsAdapter goodsAdapter;

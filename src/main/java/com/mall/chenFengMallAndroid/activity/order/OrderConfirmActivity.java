@@ -44,13 +44,11 @@ import retrofit2.Response;
 
 /**
  * 订单确认界面
+ * Confirms a purchase of one goods spec. It loads the default address, lets the user pick
+ * another, then submits the order and hands the returned payment parameters to WeChat Pay.
  */
 public class OrderConfirmActivity extends AppCompatActivity {
 
-    /**
-     * Confirms a purchase of one goods spec. It loads the default address, lets the user pick
-     * another, then submits the order and hands the returned payment parameters to WeChat Pay.
-     */
     Toolbar toolbar_order_confirm;
 
     // 选择地址之前的界面

@@ -13,11 +13,11 @@ import java.util.List;
  * 名称：商品详情页图片轮播适配器
  */
 public class GoodsDetailImagePagerAdapter extends PagerAdapter {
+    Context context;
     /**
      * Each page is a ready-made View from the caller; a View can have only one parent, so the same
      * View must not appear twice in the list.
      */
-    Context context;
     List<View> viewList;
 
     public GoodsDetailImagePagerAdapter(Context context, List<View> data) {
